@@ -1,0 +1,49 @@
+package com.valmerix.signin_signup.ui;
+
+import com.valmerix.datamodels.LoginUserData;
+import com.valmerix.retrofit2.CommonParams;
+import com.valmerix.retrofit2.RestClient;
+import com.valmerix.util.CommonUtil;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+
+/**
+ * Saves the signed-in user's token, then starts two server requests that both send the same token
+ * taken from userData.
+ */
+public final class LoginSyncRunnable implements Runnable {
+    public final LoginActivityHolder loginHolder;
+    public final LoginUserData userData;
+
+    public LoginSyncRunnable(LoginActivityHolder loginActivityHolder, LoginUserData userData) {
+        this.loginHolder = loginActivityHolder;
+        this.userData = userData;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        CommonUtil.Companion.getClass();
+        LoginActivityHolder loginActivityHolder = this.loginHolder;
+        LoginActivity loginActivity = loginActivityHolder.loginActivity;
+        LoginUserData user = this.userData;
+        String token = user.getToken();
+        // The token is stored before either request starts, but the requests read it from userData
+        // rather than from storage.
+        CommonUtil.Companion.saveUserToken(loginActivity, token);
+        String sharedPrefsToken = user.getToken();
+        LoginActivity loginActivity2 = loginActivityHolder.loginActivity;
+        loginActivity2.getClass();
+        CommonParams.Builder builder = new CommonParams.Builder();
+        builder.add(sharedPrefsToken, "token");
+        builder.add("YOUR_API_KEY", "apiKey");
+        CommonParams sharedPrefsParams = new CommonParams(builder);
+        // Results are observed on the Android main thread, so the observer built with the activity
+        // can update it there.
+        RestClient.getService().getSharedPreferences(sharedPrefsParams.getParams()).subscribeOn(io.reactivex.rxjava3.schedulers.a.b_4).observeOn(AndroidSchedulers.mainThread()).subscribe(new SharedPrefsObserver(loginActivity2));
+        String chapterToken = user.getToken();
+        loginActivity2.getClass();
+        CommonParams.Builder chapterBuilder = androidx.constraintlayout.core.f.a("token", chapterToken, "apiKey", "YOUR_API_KEY");
+        CommonParams chapterParams = android.support.v4.media.a.c(chapterBuilder, "chapterdata", "", chapterBuilder);
+        RestClient.getService().getChapterPercentage(chapterParams.getParams()).subscribeOn(io.reactivex.rxjava3.schedulers.a.d_3).observeOn(AndroidSchedulers.mainThread()).subscribe(new ChapterPercentageObserver(loginActivity2));
+    }
+}
