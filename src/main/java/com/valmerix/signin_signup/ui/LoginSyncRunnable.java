@@ -6,6 +6,7 @@ import com.valmerix.retrofit2.RestClient;
 import com.valmerix.util.CommonUtil;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Saves the signed-in user's token, then starts two server requests that both send the same token
@@ -39,11 +40,14 @@ public final class LoginSyncRunnable implements Runnable {
         CommonParams sharedPrefsParams = new CommonParams(builder);
         // Results are observed on the Android main thread, so the observer built with the activity
         // can update it there.
-        RestClient.getService().getSharedPreferences(sharedPrefsParams.getParams()).subscribeOn(io.reactivex.rxjava3.schedulers.a.b_4).observeOn(AndroidSchedulers.mainThread()).subscribe(new SharedPrefsObserver(loginActivity2));
+        RestClient.getService().getSharedPreferences(sharedPrefsParams.getParams()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SharedPrefsObserver(loginActivity2));
         String chapterToken = user.getToken();
         loginActivity2.getClass();
-        CommonParams.Builder chapterBuilder = androidx.constraintlayout.core.f.a("token", chapterToken, "apiKey", "YOUR_API_KEY");
-        CommonParams chapterParams = android.support.v4.media.a.c(chapterBuilder, "chapterdata", "", chapterBuilder);
-        RestClient.getService().getChapterPercentage(chapterParams.getParams()).subscribeOn(io.reactivex.rxjava3.schedulers.a.d_3).observeOn(AndroidSchedulers.mainThread()).subscribe(new ChapterPercentageObserver(loginActivity2));
+        CommonParams.Builder chapterBuilder = new CommonParams.Builder();
+        chapterBuilder.add(chapterToken, "token");
+        chapterBuilder.add("YOUR_API_KEY", "apiKey");
+        chapterBuilder.add("", "chapterdata");
+        CommonParams chapterParams = new CommonParams(chapterBuilder);
+        RestClient.getService().getChapterPercentage(chapterParams.getParams()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ChapterPercentageObserver(loginActivity2));
     }
 }

@@ -1,0 +1,94 @@
+package com.valmerix.sqlite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * ContentPageProvider as the manifest installs it, through the app's ContentResolver.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContentPageProviderTest {
+    private static final String BASE = "content://com.valmerix.gatechemistrycontent_page/";
+    private static final String[][] TABLES = {
+            {"content_page_offline", "content_id", "content_page_data"},
+            {"discuss_offline", "list_name", "list_data"},
+            {"questions_offline", "post_id", "post_data"},
+    };
+
+    private final ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+
+    @Test
+    public void storesReadsUpdatesAndDeletesItemsOfEachTableByKey() {
+        for (String[] table : TABLES) {
+            Uri tableUri = Uri.parse(BASE + table[0]);
+            String key = table[1];
+            String column = table[2];
+            resolver.insert(tableUri, values(key, "alpha", column, "first"));
+            resolver.insert(tableUri, values(key, "beta", column, "second"));
+            Uri alpha = Uri.withAppendedPath(tableUri, "alpha");
+            Uri beta = Uri.withAppendedPath(tableUri, "beta");
+
+            assertEquals(List.of("first", "second"), read(tableUri, column));
+            assertEquals(List.of("second"), read(beta, column));
+
+            assertEquals(1, resolver.update(alpha, values(column, "changed"), null, null));
+            assertEquals(1, resolver.delete(beta, null, null));
+            assertEquals(table[0], List.of("changed"), read(tableUri, column));
+
+            assertThrows(IllegalArgumentException.class, () -> resolver.insert(tableUri, values(column, "no key")));
+        }
+    }
+
+    @Test
+    public void refusesWritesThatBreakItsRules() {
+        Uri tableUri = Uri.parse(BASE + "content_page_offline");
+        resolver.insert(tableUri, values("content_id", "c1", "content_page_data", "page"));
+        Uri item = Uri.withAppendedPath(tableUri, "c1");
+
+        assertThrows(IllegalArgumentException.class, () -> resolver.insert(tableUri, values("content_id", "c2")));
+        assertThrows(IllegalArgumentException.class, () -> resolver.insert(item, values("content_id", "c2", "content_page_data", "x")));
+        assertThrows(IllegalArgumentException.class, () -> resolver.update(item, values("content_page_data", null), null, null));
+        assertEquals(0, resolver.update(item, new ContentValues(), null, null));
+        assertThrows(IllegalArgumentException.class, () -> resolver.delete(Uri.parse(BASE + "unknown"), null, null));
+        assertEquals(List.of("page"), read(tableUri, "content_page_data"));
+    }
+
+    @Test
+    public void typesListsAsDirsAndKeysAsItems() {
+        assertEquals("vnd.android.cursor.dir/com.valmerix.gatechemistrycontent_page/content_page_offline",
+                resolver.getType(Uri.parse(BASE + "content_page_offline")));
+        assertEquals("vnd.android.cursor.item/com.valmerix.gatechemistrycontent_page/discuss_offline",
+                resolver.getType(Uri.parse(BASE + "discuss_offline/recent")));
+    }
+
+    private static ContentValues values(String... pairs) {
+        ContentValues values = new ContentValues();
+        for (int i = 0; i < pairs.length; i += 2) {
+            values.put(pairs[i], pairs[i + 1]);
+        }
+        return values;
+    }
+
+    private List<String> read(Uri uri, String column) {
+        List<String> data = new ArrayList<>();
+        try (Cursor cursor = resolver.query(uri, new String[] {column}, null, null, "_id")) {
+            while (cursor.moveToNext()) {
+                data.add(cursor.getString(0));
+            }
+        }
+        return data;
+    }
+}
