@@ -38,12 +38,12 @@ public class ActivityFeedProviderTest {
             Uri first = resolver.insert(tableUri, values(column, "first"));
             Uri second = resolver.insert(tableUri, values(column, "second"));
 
-            assertEquals(List.of("first", "second"), read(tableUri, column));
-            assertEquals(List.of("second"), read(second, column));
+            assertEquals(List.of("first", "second"), read(resolver, tableUri, column));
+            assertEquals(List.of("second"), read(resolver, second, column));
 
             assertEquals(1, resolver.update(first, values(column, "changed"), null, null));
             assertEquals(1, resolver.delete(second, null, null));
-            assertEquals(table[0], List.of("changed"), read(tableUri, column));
+            assertEquals(table[0], List.of("changed"), read(resolver, tableUri, column));
 
             assertThrows(IllegalArgumentException.class, () -> resolver.insert(tableUri, values("other", "x")));
         }
@@ -58,7 +58,7 @@ public class ActivityFeedProviderTest {
         assertThrows(IllegalArgumentException.class, () -> resolver.update(row, values("question_data", null), null, null));
         assertEquals(0, resolver.update(row, new ContentValues(), null, null));
         assertThrows(IllegalArgumentException.class, () -> resolver.query(Uri.parse(BASE + "unknown"), null, null, null, null));
-        assertEquals(List.of("q"), read(tableUri, "question_data"));
+        assertEquals(List.of("q"), read(resolver, tableUri, "question_data"));
     }
 
     @Test
@@ -69,13 +69,17 @@ public class ActivityFeedProviderTest {
                 resolver.getType(Uri.parse(BASE + "activity_feed_offline/3")));
     }
 
-    private static ContentValues values(String column, String value) {
+    /** Pairs of column name and value. */
+    static ContentValues values(String... pairs) {
         ContentValues values = new ContentValues();
-        values.put(column, value);
+        for (int i = 0; i < pairs.length; i += 2) {
+            values.put(pairs[i], pairs[i + 1]);
+        }
         return values;
     }
 
-    private List<String> read(Uri uri, String column) {
+    /** The column's values in the rows that uri gives, in _id order. */
+    static List<String> read(ContentResolver resolver, Uri uri, String column) {
         List<String> data = new ArrayList<>();
         try (Cursor cursor = resolver.query(uri, new String[] {column}, null, null, "_id")) {
             while (cursor.moveToNext()) {

@@ -2,10 +2,11 @@ package com.valmerix.sqlite;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
+import static com.valmerix.sqlite.ActivityFeedProviderTest.read;
+import static com.valmerix.sqlite.ActivityFeedProviderTest.values;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
-import android.database.Cursor;
 import android.net.Uri;
 
 import org.junit.Test;
@@ -13,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -41,12 +41,12 @@ public class ContentPageProviderTest {
             Uri alpha = Uri.withAppendedPath(tableUri, "alpha");
             Uri beta = Uri.withAppendedPath(tableUri, "beta");
 
-            assertEquals(List.of("first", "second"), read(tableUri, column));
-            assertEquals(List.of("second"), read(beta, column));
+            assertEquals(List.of("first", "second"), read(resolver, tableUri, column));
+            assertEquals(List.of("second"), read(resolver, beta, column));
 
             assertEquals(1, resolver.update(alpha, values(column, "changed"), null, null));
             assertEquals(1, resolver.delete(beta, null, null));
-            assertEquals(table[0], List.of("changed"), read(tableUri, column));
+            assertEquals(table[0], List.of("changed"), read(resolver, tableUri, column));
 
             assertThrows(IllegalArgumentException.class, () -> resolver.insert(tableUri, values(column, "no key")));
         }
@@ -63,7 +63,7 @@ public class ContentPageProviderTest {
         assertThrows(IllegalArgumentException.class, () -> resolver.update(item, values("content_page_data", null), null, null));
         assertEquals(0, resolver.update(item, new ContentValues(), null, null));
         assertThrows(IllegalArgumentException.class, () -> resolver.delete(Uri.parse(BASE + "unknown"), null, null));
-        assertEquals(List.of("page"), read(tableUri, "content_page_data"));
+        assertEquals(List.of("page"), read(resolver, tableUri, "content_page_data"));
     }
 
     @Test
@@ -72,23 +72,5 @@ public class ContentPageProviderTest {
                 resolver.getType(Uri.parse(BASE + "content_page_offline")));
         assertEquals("vnd.android.cursor.item/com.valmerix.gatechemistrycontent_page/discuss_offline",
                 resolver.getType(Uri.parse(BASE + "discuss_offline/recent")));
-    }
-
-    private static ContentValues values(String... pairs) {
-        ContentValues values = new ContentValues();
-        for (int i = 0; i < pairs.length; i += 2) {
-            values.put(pairs[i], pairs[i + 1]);
-        }
-        return values;
-    }
-
-    private List<String> read(Uri uri, String column) {
-        List<String> data = new ArrayList<>();
-        try (Cursor cursor = resolver.query(uri, new String[] {column}, null, null, "_id")) {
-            while (cursor.moveToNext()) {
-                data.add(cursor.getString(0));
-            }
-        }
-        return data;
     }
 }
