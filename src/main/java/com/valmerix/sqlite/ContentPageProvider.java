@@ -40,16 +40,17 @@ public class ContentPageProvider extends ContentProvider {
                 "com.valmerix.gatechemistrycontent_page",
                 "content_page_offline",
                 CONTENT);
-        // Matches one segment of any text. Query, update and delete compare that segment with
-        // content_id.
-        uriMatcher.addURI(
-                "com.valmerix.gatechemistrycontent_page",
-                "content_page_offline" + "/*",
-                CONTENT_ID);
+        // A numeric segment, as in the row URI that insert returns, is compared with _id.
         uriMatcher.addURI(
                 "com.valmerix.gatechemistrycontent_page",
                 "content_page_offline" + "/#",
                 CONTENT_ROW);
+        // Matches one segment of any other text. Query, update and delete compare that segment
+        // with content_id.
+        uriMatcher.addURI(
+                "com.valmerix.gatechemistrycontent_page",
+                "content_page_offline" + "/*",
+                CONTENT_ID);
         uriMatcher.addURI(
                 "com.valmerix.gatechemistrycontent_page",
                 "discuss_offline",
@@ -222,6 +223,7 @@ public class ContentPageProvider extends ContentProvider {
                     Log.e("ContentPageProvider", "Failed to insert row for " + uri);
                     return null;
                 }
+                getContext().getContentResolver().notifyChange(uri, null);
                 return ContentUris.withAppendedId(uri, id);
         }
        throw new IllegalArgumentException("Insertion is not supported for " + uri);
@@ -341,7 +343,7 @@ public class ContentPageProvider extends ContentProvider {
         return rowsUpdated;
     }
     /**
-     * If list_name is given, it must be non-null.
+     * If list_name or list_data is given, it must be non-null.
      */
     public final int updateDiscussList(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         if (values.containsKey("list_name")) {
@@ -350,7 +352,7 @@ public class ContentPageProvider extends ContentProvider {
                 throw new IllegalArgumentException("list requires a name");
             }
         }
-        if (values.containsKey("list_name") ) {
+        if (values.containsKey("list_data") ) {
             String data = values.getAsString("list_data");
             if (data == null) {
                 throw new IllegalArgumentException("list requires data");
@@ -416,9 +418,9 @@ public class ContentPageProvider extends ContentProvider {
             case DISCUSS_LIST_ROW:
                 return "vnd.android.cursor.item/com.valmerix.gatechemistrycontent_page/discuss_offline";
             case QUESTION_LIST:
-                return "vnd.android.cursor.dir/com.valmerix.gatechemistrycontent_page/discuss_offline";
+                return "vnd.android.cursor.dir/com.valmerix.gatechemistrycontent_page/questions_offline";
             case QUESTION_LIST_ROW:
-                return "vnd.android.cursor.item/com.valmerix.gatechemistrycontent_page/discuss_offline";
+                return "vnd.android.cursor.item/com.valmerix.gatechemistrycontent_page/questions_offline";
             default:
                 throw new IllegalStateException("Unknown URI " + uri + " with match " + match);
 

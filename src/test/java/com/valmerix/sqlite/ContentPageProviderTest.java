@@ -7,6 +7,7 @@ import static com.valmerix.sqlite.ActivityFeedProviderTest.values;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.database.ContentObserver;
 import android.net.Uri;
 
 import org.junit.Test;
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -36,8 +38,16 @@ public class ContentPageProviderTest {
             Uri tableUri = Uri.parse(BASE + table[0]);
             String key = table[1];
             String column = table[2];
+            List<Uri> changes = new ArrayList<>();
+            resolver.registerContentObserver(tableUri, false, new ContentObserver(null) {
+                @Override
+                public void onChange(boolean selfChange, Uri uri) {
+                    changes.add(uri);
+                }
+            });
             resolver.insert(tableUri, values(key, "alpha", column, "first"));
             resolver.insert(tableUri, values(key, "beta", column, "second"));
+            assertEquals(table[0], List.of(tableUri, tableUri), changes);
             Uri alpha = Uri.withAppendedPath(tableUri, "alpha");
             Uri beta = Uri.withAppendedPath(tableUri, "beta");
 
@@ -45,8 +55,10 @@ public class ContentPageProviderTest {
             assertEquals(List.of("second"), read(resolver, beta, column));
 
             assertEquals(1, resolver.update(alpha, values(column, "changed"), null, null));
+            assertEquals(1, resolver.update(alpha, values(key, "gamma"), null, null));
             assertEquals(1, resolver.delete(beta, null, null));
             assertEquals(table[0], List.of("changed"), read(resolver, tableUri, column));
+            assertEquals(List.of("changed"), read(resolver, Uri.withAppendedPath(tableUri, "gamma"), column));
 
             assertThrows(IllegalArgumentException.class, () -> resolver.insert(tableUri, values(column, "no key")));
         }
@@ -55,7 +67,8 @@ public class ContentPageProviderTest {
     @Test
     public void refusesWritesThatBreakItsRules() {
         Uri tableUri = Uri.parse(BASE + "content_page_offline");
-        resolver.insert(tableUri, values("content_id", "c1", "content_page_data", "page"));
+        Uri row = resolver.insert(tableUri, values("content_id", "c1", "content_page_data", "page"));
+        assertEquals(List.of("page"), read(resolver, row, "content_page_data"));
         Uri item = Uri.withAppendedPath(tableUri, "c1");
 
         assertThrows(IllegalArgumentException.class, () -> resolver.insert(tableUri, values("content_id", "c2")));
