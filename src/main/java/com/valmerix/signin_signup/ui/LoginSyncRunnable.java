@@ -21,33 +21,25 @@ public final class LoginSyncRunnable implements Runnable {
         this.userData = userData;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
-        CommonUtil.Companion.getClass();
-        LoginActivityHolder loginActivityHolder = this.loginHolder;
-        LoginActivity loginActivity = loginActivityHolder.loginActivity;
-        LoginUserData user = this.userData;
-        String token = user.getToken();
-        // The token is stored before either request starts, but the requests read it from userData
-        // rather than from storage.
+        LoginActivity loginActivity = loginHolder.loginActivity;
+        String token = userData.getToken();
+        // The token is stored before either request starts, but the requests send the value taken
+        // from userData rather than reading it back from storage.
         CommonUtil.Companion.saveUserToken(loginActivity, token);
-        String sharedPrefsToken = user.getToken();
-        LoginActivity loginActivity2 = loginActivityHolder.loginActivity;
-        loginActivity2.getClass();
-        CommonParams.Builder builder = new CommonParams.Builder();
-        builder.add(sharedPrefsToken, "token");
-        builder.add("YOUR_API_KEY", "apiKey");
-        CommonParams sharedPrefsParams = new CommonParams(builder);
+        CommonParams.Builder sharedPrefsBuilder = new CommonParams.Builder();
+        sharedPrefsBuilder.add(token, "token");
+        sharedPrefsBuilder.add("YOUR_API_KEY", "apiKey");
+        CommonParams sharedPrefsParams = new CommonParams(sharedPrefsBuilder);
         // Results are observed on the Android main thread, so the observer built with the activity
         // can update it there.
-        RestClient.getService().getSharedPreferences(sharedPrefsParams.getParams()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SharedPrefsObserver(loginActivity2));
-        String chapterToken = user.getToken();
-        loginActivity2.getClass();
+        RestClient.getService().getSharedPreferences(sharedPrefsParams.getParams()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SharedPrefsObserver(loginActivity));
         CommonParams.Builder chapterBuilder = new CommonParams.Builder();
-        chapterBuilder.add(chapterToken, "token");
+        chapterBuilder.add(token, "token");
         chapterBuilder.add("YOUR_API_KEY", "apiKey");
         chapterBuilder.add("", "chapterdata");
         CommonParams chapterParams = new CommonParams(chapterBuilder);
-        RestClient.getService().getChapterPercentage(chapterParams.getParams()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ChapterPercentageObserver(loginActivity2));
+        RestClient.getService().getChapterPercentage(chapterParams.getParams()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ChapterPercentageObserver(loginActivity));
     }
 }
