@@ -273,8 +273,8 @@ public class ActivityFeedProvider extends ContentProvider {
      */
     public final int updateOfflineFeed(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         if (values.containsKey("feed_data")) {
-            String name = values.getAsString("feed_data");
-            if (name == null) {
+            String data = values.getAsString("feed_data");
+            if (data == null) {
                 throw new IllegalArgumentException("offline feed requires data");
             }
         }
@@ -298,8 +298,8 @@ public class ActivityFeedProvider extends ContentProvider {
      */
     public final int updateOfflineDocVideo(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         if (values.containsKey("doc_video_data")) {
-            String name = values.getAsString("doc_video_data");
-            if (name == null) {
+            String data = values.getAsString("doc_video_data");
+            if (data == null) {
                 throw new IllegalArgumentException("offline feed requires data");
             }
         }
@@ -320,8 +320,8 @@ public class ActivityFeedProvider extends ContentProvider {
      */
     public final int updateOfflineQuestion(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         if (values.containsKey("question_data")) {
-            String name = values.getAsString("question_data");
-            if (name == null) {
+            String data = values.getAsString("question_data");
+            if (data == null) {
                 throw new IllegalArgumentException("offline feed requires data");
             }
         }

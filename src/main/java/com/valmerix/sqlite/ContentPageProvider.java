@@ -210,8 +210,8 @@ public class ContentPageProvider extends ContentProvider {
                 return ContentUris.withAppendedId(uri, id);
 
             case QUESTION_LIST:
-                String post_id = contentValues.getAsString("post_id");
-                if (post_id == null) {
+                String postId = contentValues.getAsString("post_id");
+                if (postId == null) {
                     throw new IllegalArgumentException("Question requires a post id.");
                 }
                 String postData = contentValues.getAsString("post_data");
@@ -317,14 +317,14 @@ public class ContentPageProvider extends ContentProvider {
      */
     public final int updateContent(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         if (values.containsKey("content_id")) {
-            String name = values.getAsString("content_id");
-            if (name == null) {
+            String guid = values.getAsString("content_id");
+            if (guid == null) {
                 throw new IllegalArgumentException("Content requires a guid");
             }
         }
         if (values.containsKey("content_page_data")) {
-            String name = values.getAsString("content_page_data");
-            if (name == null) {
+            String data = values.getAsString("content_page_data");
+            if (data == null) {
                 throw new IllegalArgumentException("Content requires this field");
             }
         }
@@ -375,8 +375,8 @@ public class ContentPageProvider extends ContentProvider {
      */
     public final int updateQuestionList(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         if (values.containsKey("post_id")) {
-            String name = values.getAsString("post_id");
-            if (name == null) {
+            String postId = values.getAsString("post_id");
+            if (postId == null) {
                 throw new IllegalArgumentException("question requires a post id");
             }
         }
