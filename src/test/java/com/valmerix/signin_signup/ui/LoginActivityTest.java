@@ -2,7 +2,6 @@ package com.valmerix.signin_signup.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,26 +63,27 @@ public class LoginActivityTest {
     @Test
     public void savesTheTokenThenTheUsersPreferencesAndChapterPercentages() {
         SharedPreferences prefs = signIn(KNOWN_TOKEN);
-        awaitOnMainThread(() -> prefs.contains("theme") && prefs.contains("Chemical Bonding"));
+        // The stub prints each request before it answers, but its line may be read after the answer.
+        awaitOnMainThread(() -> prefs.contains("theme") && prefs.contains("Chemical Bonding")
+                && requests.contains("/sharedPreferences " + KNOWN_TOKEN + " YOUR_API_KEY")
+                && requests.contains("/chapterPercentage " + KNOWN_TOKEN + " YOUR_API_KEY"));
 
         assertEquals(KNOWN_TOKEN, prefs.getString("token", null));
         assertEquals("dark", prefs.getString("theme", null));
         assertEquals("30", prefs.getString("daily_goal", null));
         assertEquals(82.5f, prefs.getFloat("Atomic Structure", 0), 0);
         assertEquals(40f, prefs.getFloat("Chemical Bonding", 0), 0);
-        assertTrue(requests.contains("/sharedPreferences " + KNOWN_TOKEN + " YOUR_API_KEY"));
-        assertTrue(requests.contains("/chapterPercentage " + KNOWN_TOKEN + " YOUR_API_KEY"));
     }
 
     @Test
     public void keepsTheTokenAndGoesOnWhenTheBackEndRefusesIt() {
         SharedPreferences prefs = signIn("token-nobody");
         awaitOnMainThread(() -> !ShadowLog.getLogsForTag("SharedPrefsObserver").isEmpty()
-                && !ShadowLog.getLogsForTag("ChapterPercentageObserver").isEmpty());
+                && !ShadowLog.getLogsForTag("ChapterPercentageObserver").isEmpty()
+                && requests.contains("/chapterPercentage token-nobody YOUR_API_KEY"));
 
         assertEquals(Collections.singleton("token"), prefs.getAll().keySet());
         assertEquals("token-nobody", prefs.getString("token", null));
-        assertTrue(requests.contains("/chapterPercentage token-nobody YOUR_API_KEY"));
     }
 
     private static SharedPreferences signIn(String token) {
